@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.daimajia.slider.library.b.a;
-import com.daimajia.slider.library.b.b;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -45,7 +45,7 @@ import vvc.minimoviemaker.util.AssetCopier;
  * loads after either button.
  */
 public class HomeFragment extends Fragment implements View.OnClickListener,
-        ViewPagerEx.f, a.b,
+        ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener,
         InterstitialAdListener {
 
     private SliderLayout slider;
@@ -133,23 +133,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         map.put("With Music", R.drawable.img_3);
 
         for (String name : map.keySet()) {
-            b sliderView = new b(getActivity());
+            TextSliderView sliderView = new TextSliderView(getActivity());
             sliderView
-                    .a(name)
-                    .a(map.get(name))
-                    .a(a.c.Fit)
-                    .a(this);
+                    .description(name)
+                    .image(map.get(name))
+                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                    .setOnSliderClickListener(this);
             //add your extra information
-            sliderView.a(new Bundle());
-            sliderView.g().putString("extra", name);
-            slider.a(sliderView);
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle().putString("extra", name);
+            slider.addSlider(sliderView);
         }
 
-        slider.setPresetTransformer(SliderLayout.b.Background2Foreground);
-        slider.setPresetIndicator(SliderLayout.a.Center_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        slider.setPresetTransformer(SliderLayout.Transformer.Background2Foreground);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         slider.setDuration(2000);
-        slider.a(this);
+        slider.addOnPageChangeListener(this);
 
         // The folder is ensured before its two subfolders.
         AppData.ensureDirectory(new File(AppData.rootPath + "/" + AppData.folderName + "/" + AppData.primaryFileName));
@@ -186,22 +186,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void a(a slider) {
+    public void onSliderClick(BaseSliderView slider) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -304,11 +304,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * OK and Cancel share one listener, which tells them apart by the button id.
      */
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.b.a(getActivity())
-                .b(message)
-                .a("OK", okListener)
-                .b("Cancel", okListener)
-                .b()
+        new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setMessage(message)
+                .setPositiveButton("OK", okListener)
+                .setNegativeButton("Cancel", okListener)
+                .create()
                 .show();
     }
 

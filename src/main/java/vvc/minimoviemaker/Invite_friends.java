@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.daimajia.slider.library.b.a;
-import com.daimajia.slider.library.b.b;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
@@ -27,7 +27,7 @@ import java.util.HashMap;
  * Screen of store links. Slider page-change callbacks are ignored here; a slide click opens a
  * store page chosen by that slide's name.
  */
-public class Invite_friends extends Activity implements View.OnClickListener, ViewPagerEx.f, a.b {
+public class Invite_friends extends Activity implements View.OnClickListener, ViewPagerEx.OnPageChangeListener, BaseSliderView.OnSliderClickListener {
     private SliderLayout slider;
     LinearLayout whatsAppButton;
     LinearLayout facebookButton;
@@ -96,25 +96,25 @@ public class Invite_friends extends Activity implements View.OnClickListener, Vi
         map.put("Village Photo Editor", R.drawable.village_photo);
 
         for (String name : map.keySet()) {
-            b sliderView = new b(this);
+            TextSliderView sliderView = new TextSliderView(this);
             sliderView
-                    .a(name)
-                    .a(map.get(name))
-                    .a(a.c.Fit)
-                    .a(this);
+                    .description(name)
+                    .image(map.get(name))
+                    .setScaleType(BaseSliderView.ScaleType.Fit)
+                    .setOnSliderClickListener(this);
 
             // Each slide carries its name under "extra". The click handler matches these exact
             // strings, so the names here and there must agree.
-            sliderView.a(new Bundle());
-            sliderView.g().putString("extra", name);
-            slider.a(sliderView);
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle().putString("extra", name);
+            slider.addSlider(sliderView);
         }
 
-        slider.setPresetTransformer(SliderLayout.b.Background2Foreground);
-        slider.setPresetIndicator(SliderLayout.a.Center_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        slider.setPresetTransformer(SliderLayout.Transformer.Background2Foreground);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         slider.setDuration(2000);
-        slider.a(this);
+        slider.addOnPageChangeListener(this);
     }
 
     private void setupButtons() {
@@ -156,9 +156,9 @@ public class Invite_friends extends Activity implements View.OnClickListener, Vi
     }
 
     @Override
-    public void a(a slider) {
+    public void onSliderClick(BaseSliderView slider) {
         // Handle slider click
-        String extra = slider.g().get("extra") + "";
+        String extra = slider.getBundle().get("extra") + "";
         if (extra.equals("HD MX Player")) {
             // Open HD MX Player in Play Store
             storeUri = Uri.parse("https://play.google.com/store/apps/details?id=com.vvc.hdmxvideoplayer");
@@ -186,17 +186,17 @@ public class Invite_friends extends Activity implements View.OnClickListener, Vi
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 }

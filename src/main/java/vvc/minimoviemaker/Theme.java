@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -27,7 +27,7 @@ import vvc.minimoviemaker.util.AppData;
  * Grid of theme links. Themes are cached in static AppData lists, so the network fetch happens
  * only while that cache is empty.
  */
-public class Theme extends c {
+public class Theme extends AppCompatActivity {
 
     ImageView backButton;
     private GridView moreAppsGrid;
