@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK, not an ad service: only the members the app calls, no network (README).
+package com.facebook.ads;
+
+public class AdError {
+    private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

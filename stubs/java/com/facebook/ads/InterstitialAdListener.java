@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK, not an ad service: only the members the app calls, no network (README).
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
