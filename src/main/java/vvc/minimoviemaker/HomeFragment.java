@@ -94,6 +94,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next start copies again.
+                installedFFmpeg.delete();
             }
         }
 
@@ -274,7 +276,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         // Either explain and ask again, or point the user to the settings
                         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) ||
                                 ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                                perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                             showPermissionDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -330,7 +332,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onAdLoaded(Ad ad) {
         // Shows the ad the moment it finishes loading.
-        this.interstitialAd.show();
+        ((com.facebook.ads.InterstitialAd) ad).show();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
     @Override
     public void onAdLoaded(Ad ad) {
         // Shows the ad the moment it finishes loading.
-        this.interstitialAd.show();
+        ((com.facebook.ads.InterstitialAd) ad).show();
     }
 
     @Override

@@ -121,16 +121,18 @@ public class HomeTest {
         tabs.onRequestPermissionsResult(1, asked, new int[]{GRANTED, GRANTED, GRANTED});
         assertEquals(ImagePickerActivity.class.getName(), nextStarted(tabs).getComponent().getClassName());
 
-        // Storage denied while the camera is granted: the dialog, whose OK asks again.
-        tabs.onRequestPermissionsResult(1, asked, new int[]{GRANTED, DENIED, DENIED});
+        // The camera denied but still to be asked: the dialog, whose OK asks again.
+        shadowOf(tabs.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
+        tabs.onRequestPermissionsResult(1, asked, new int[]{DENIED, GRANTED, GRANTED});
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Storage Permission required for this app", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertArrayEquals(asked, shadowOf(tabs).getLastRequestedPermission().requestedPermissions);
 
-        // All denied, with no rationale to show: the toast.
-        tabs.onRequestPermissionsResult(1, asked, new int[]{DENIED, DENIED, DENIED});
+        // Storage denied for good while the camera is granted: the toast, not the dialog again.
+        shadowOf(tabs.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
+        tabs.onRequestPermissionsResult(1, asked, new int[]{GRANTED, DENIED, DENIED});
         assertEquals("Go to settings and enable permissions", ShadowToast.getTextOfLatestToast());
     }
 
