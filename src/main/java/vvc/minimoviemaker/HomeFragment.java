@@ -89,8 +89,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
                 // The target path is built from the same asset name, so it equals the path checked
                 // above.
-                AssetCopier util = new AssetCopier(ffmpegInputStream, "/data/data/vvc.minimoviemaker/" + ffmpegAssets[0]);
-                util.copy();
+                AssetCopier copier = new AssetCopier(ffmpegInputStream, "/data/data/vvc.minimoviemaker/" + ffmpegAssets[0]);
+                copier.copy();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When a permission is missing, checkPermissions starts the request. The
                     // picker can then open later from onRequestPermissionsResult.
-                    if ((checkPermissions())) {
+                    if (checkPermissions()) {
                         launchImagePicker(new ImagePickerCallback());
                     } else {
                         Toast.makeText(getActivity(), "you dont allow to permission of access galllery ", Toast.LENGTH_SHORT).show();
@@ -223,19 +223,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * requests just the missing ones with code 1 and returns false.
      */
     private boolean checkPermissions() {
-        int result;
         List<String> listPermissionsNeeded = new ArrayList<>();
-        result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
-        if (result != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (result1 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -258,9 +257,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 // requested, both storage entries stay 0.
                 Map<String, Integer> perms = new HashMap<>();
                 // Initialize the map with the requested permissions
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.CAMERA, 0);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
                 // Fill with actual results from user
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++)
