@@ -50,7 +50,7 @@ public class Theme extends AppCompatActivity {
 
         // Offline, the grid stays empty even if themes are cached; only a toast is shown.
         if (isNetworkAvailable()) {
-            if(vvc.minimoviemaker.util.AppData.imageUrls.size()>0) {
+            if(AppData.imageUrls.size()>0) {
 
                 populateGrid();
             } else{
@@ -75,7 +75,7 @@ public class Theme extends AppCompatActivity {
     private void populateGrid() {
         // The three lists are parallel: index i in each describes the same theme, so they must
         // stay the same length and order.
-        final MoreAppsAdapter adapter = new MoreAppsAdapter(this, vvc.minimoviemaker.util.AppData.themeLinks, vvc.minimoviemaker.util.AppData.imageUrls, vvc.minimoviemaker.util.AppData.themeNames);
+        final MoreAppsAdapter adapter = new MoreAppsAdapter(this, AppData.themeLinks, AppData.imageUrls, AppData.themeNames);
             // setAdapter is posted to the UI thread because fetchThemes calls populateGrid from a
             // background thread.
             runOnUiThread(new Runnable() {
@@ -121,29 +121,27 @@ public class Theme extends AppCompatActivity {
                     public void onResponse(int code, String result) {
                         System.out.println("Response-"+result);
                         System.out.println("Code-"+code);
-                        JSONObject jObj = null;
-                        JSONArray jArray = null;
                         try {
                             // Cleared again in the callback so a repeated response cannot append
                             // duplicates.
                             AppData.themeLinks.clear();
                             AppData.themeNames.clear();
                             AppData.imageUrls.clear();
-                            jObj = new JSONObject(result);
+                            JSONObject jObj = new JSONObject(result);
                             // Every entry needs theme_name, theme_link and image. A missing key
                             // throws JSONException, which skips the grid update and leaves the
                             // entries parsed so far in the lists.
-                            jArray = jObj.getJSONArray("data");
+                            JSONArray jArray = jObj.getJSONArray("data");
                             System.out.println("jArray APP--"+jArray);
                             for (int i = 0; i < jArray.length(); i++) {
-                                JSONObject object1 = jArray.getJSONObject(i);
-                                final String appName = object1.getString("theme_name");
-                                final String appLink = object1.getString("theme_link");
-                                final String flag = object1.getString("image");
+                                JSONObject theme = jArray.getJSONObject(i);
+                                final String appName = theme.getString("theme_name");
+                                final String appLink = theme.getString("theme_link");
+                                final String imageUrl = theme.getString("image");
                                 System.out.println("photo_url -" + appName);
                                 System.out.println("photo_url -" + appLink);
-                                System.out.println("photo_url -" + flag);
-                                AppData.imageUrls.add(flag);
+                                System.out.println("photo_url -" + imageUrl);
+                                AppData.imageUrls.add(imageUrl);
                                 AppData.themeNames.add(appName);
                                 AppData.themeLinks.add(appLink);
                             }
