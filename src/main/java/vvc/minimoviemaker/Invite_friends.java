@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -112,7 +113,7 @@ public class Invite_friends extends Activity implements View.OnClickListener, Vi
 
         slider.setPresetTransformer(SliderLayout.Transformer.Background2Foreground);
         slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        slider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        slider.setCustomAnimation(new DescriptionAnimation());
         slider.setDuration(2000);
         slider.addOnPageChangeListener(this);
     }
