@@ -56,7 +56,7 @@ public class MainActivitySplash extends Activity implements View.OnClickListener
 
     private void bindViews() {
         bannerLayout = (LinearLayout)findViewById(R.id.banner_layout);
-        startButton = ((ImageView) findViewById(R.id.btn_start));
+        startButton = (ImageView) findViewById(R.id.btn_start);
         startButton.setOnClickListener(this);
     }
 
